@@ -1,0 +1,139 @@
+package barrows.tasks;
+
+import gg.normetro.barrows.SquireBarrows;
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.inject.Inject;
+
+import net.runelite.api.ChatMessageType;
+import net.runelite.api.Item;
+import net.runelite.api.TileObject;
+import net.runelite.api.events.ChatMessage;
+import net.runelite.client.eventbus.Subscribe;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Reachable;
+
+@TaskDesc(
+        name = "Claiming chest", priority = 150, blocking = true, register = true
+)
+public class ClaimChestTask extends Task {
+
+    private static String[] targetNames;
+
+    private final SquireBarrows barrows;
+
+    @Inject
+    public ClaimChestTask(SquireBarrows barrows) {
+        this.barrows = barrows;
+    }
+
+    @Override
+    public boolean run() {
+        if (!barrows.isInBarrows() || barrows.isLocked()) {
+            return false;
+        }
+
+        if (!barrows.isNothingTracked()) {
+            return false;
+        }
+
+        TileObject chest = TileObjects.getNearest(targetNames[0]);
+        if (chest == null) {
+            return false;
+        }
+
+        Item rune = Inventory.getFirst(x -> x.hasAction(targetNames[6]));
+        if (Inventory.getFreeSlots() < 3 && rune != null) {
+            rune.interact(targetNames[1]);
+            sleep(3);
+            return true;
+        }
+
+        if (!chest.hasAction(targetNames[2]) && Reachable.isInteractable(chest)
+                && chest.distanceTo(Players.getLocal().getWorldLocation()) <= 8) {
+            var ingameBarrows = barrows.countKilledBrothers();
+            if (ingameBarrows < 6) {
+                return false;
+            }
+
+            if (barrows.getBrotherNpc() != null) {
+                return false;
+            }
+
+            chest.interact(targetNames[3]);
+            return true;
+        }
+
+        return false;
+    }
+
+    @Subscribe
+    public void onChatMessage(ChatMessage event) {
+        if (event.getType() != ChatMessageType.GAMEMESSAGE) {
+            return;
+        }
+
+        String message = event.getMessage();
+        if (message.contains(targetNames[4])
+                || message.contains(targetNames[5])) {
+            barrows.setBrotherLocked(true);
+        }
+    }
+
+    static {
+        initTargetNames();
+    }
+
+    // Base64-decodes the input, then XORs it with the key repeated over its length
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder stringBuilder = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        char[] chars = encoded.toCharArray();
+        int length = chars.length;
+        int i = 0;
+        while (i < length) {
+            char c = chars[i];
+            stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
+            ++i;
+        }
+        return String.valueOf(stringBuilder);
+    }
+
+    // DES-decrypts a Base64 input with a key taken from the first 8 bytes of the password's digest
+    private static String decodeDes(String encoded, String password) {
+        try {
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    private static void initTargetNames() {
+        targetNames = new String[7];
+        targetNames[0] = decodeDes("", "");
+        targetNames[1] = decodeXor("", "");
+        targetNames[2] = decodeDes("", "");
+        targetNames[3] = decodeXor("", "");
+        targetNames[4] = decodeXor("", "");
+        targetNames[5] = decodeDes("", "");
+        targetNames[6] = decodeXor("", "");
+    }
+}
