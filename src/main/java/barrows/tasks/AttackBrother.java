@@ -116,9 +116,9 @@ public class AttackBrother extends Task {
         boolean useSpec = spec;
 
         if (isNonZero(useSpec ? 1 : 0)) {
-            if (isZero(Gear.isEquipped(gearLoadouts.getSpecGear(targetBrother)) ? 1 : 0)) {
+            if (isZero(Gear.isEquipped(gearLoadouts.getSpecGearForBrother(targetBrother)) ? 1 : 0)) {
                 Log.info(stringTable[intConstants[7]]);
-                Gear.swapTo(gearLoadouts.getSpecGear(targetBrother));
+                Gear.swapTo(gearLoadouts.getSpecGearForBrother(targetBrother));
                 return intConstants[7] != 0;
             } else if (isZero(Combat.isSpecEnabled() ? 1 : 0)) {
                 Log.info(stringTable[intConstants[9]]);
@@ -127,8 +127,8 @@ public class AttackBrother extends Task {
             }
         }
 
-        if (isZero(useSpec ? 1 : 0) && isZero(Gear.isEquipped(gearLoadouts.getAttackGear(targetBrother)) ? 1 : 0)) {
-            Gear.swapTo(gearLoadouts.getAttackGear(targetBrother));
+        if (isZero(useSpec ? 1 : 0) && isZero(Gear.isEquipped(gearLoadouts.getGearForBrother(targetBrother)) ? 1 : 0)) {
+            Gear.swapTo(gearLoadouts.getGearForBrother(targetBrother));
         }
 
         if (isSame(Players.getLocal().getInteracting(), brother)) {

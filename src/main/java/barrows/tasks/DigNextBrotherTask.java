@@ -110,9 +110,9 @@ public class DigNextBrotherTask extends Task
 		WorldPoint brotherLoc = brother.getWorldPoint();
 		WorldPoint playerLoc = Players.getLocal().getWorldLocation();
 
-		if (isZero(Gear.isEquipped(gearLookup.getLoadout(brother)) ? 1 : 0))
+		if (isZero(Gear.isEquipped(gearLookup.getGearForBrother(brother)) ? 1 : 0))
 		{
-			Gear.swapTo(gearLookup.getLoadout(brother));
+			Gear.swapTo(gearLookup.getGearForBrother(brother));
 		}
 
 		int[] spadeIds = new int[numbers[2]];
@@ -137,7 +137,7 @@ public class DigNextBrotherTask extends Task
 			digIds[numbers[0]] = numbers[3];
 			Inventory.interact(strings[numbers[4]], digIds);
 			sleep(numbers[5]);
-			barrows.resetState();
+			barrows.restartBrotherCycle();
 			barrows.setTargetBrother(brother);
 		}
 		else if (isEqual(playerLoc.getRegionID(), brotherLoc.getRegionID()))

@@ -120,7 +120,7 @@ public class GoToHouseTask extends Task
 			boolean matches;
 			// Matches only a brother NPC whose interaction target is the local player, compared by
 			// reference.
-			if (isSame(npc.getInteracting(), Players.getLocal()) && isNonZero(BarrowsBrother.isBrotherNpc(npc) ? 1 : 0))
+			if (isSame(npc.getInteracting(), Players.getLocal()) && isNonZero(BarrowsBrother.isBrother(npc) ? 1 : 0))
 			{
 				matches = (intConstants[4] != 0);
 			}
@@ -184,7 +184,7 @@ public class GoToHouseTask extends Task
 					return intConstants[4] != 0;
 				}
 				// False only for a brother whose health ratio is above the threshold
-				return isNonZero(BarrowsBrother.isBrotherNpc(attacker) ? 1 : 0) && !isAtMost(attacker.getHealthRatio(), intConstants[5]) ? (intConstants[0] != 0) : (intConstants[4] != 0);
+				return isNonZero(BarrowsBrother.isBrother(attacker) ? 1 : 0) && !isAtMost(attacker.getHealthRatio(), intConstants[5]) ? (intConstants[0] != 0) : (intConstants[4] != 0);
 			}
 			else
 			{
@@ -203,13 +203,13 @@ public class GoToHouseTask extends Task
 
 				// A target with Dharok's display name lets the teleport proceed whatever its
 				// health.
-				if (isNonZero(actor.getName().equals(BarrowsBrother.DHAROK.getDisplayName()) ? 1 : 0))
+				if (isNonZero(actor.getName().equals(BarrowsBrother.DHAROK.getNpcName()) ? 1 : 0))
 				{
 					return false;
 				}
 
 				// False only for a brother whose health ratio is above the threshold
-				return isNonZero(BarrowsBrother.isBrotherNpc((NPC) actor) ? 1 : 0) && !isAtMost(
+				return isNonZero(BarrowsBrother.isBrother((NPC) actor) ? 1 : 0) && !isAtMost(
 						actor.getHealthRatio(), intConstants[5]) ? (intConstants[0] != 0) : (intConstants[4] != 0);
 			}
 		}

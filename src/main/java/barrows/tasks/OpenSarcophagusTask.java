@@ -98,7 +98,7 @@ public class OpenSarcophagusTask extends Task
 			return numbers[1] != 0;
 		}
 
-		NPC brother = NPCs.getNearest(BarrowsBrother::matchesNpc);
+		NPC brother = NPCs.getNearest(BarrowsBrother::isBrother);
 		if (isNotNull(brother) && isSame(brother.getInteracting(), Players.getLocal())) {
 			return numbers[1] != 0;
 		}

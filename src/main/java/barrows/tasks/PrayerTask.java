@@ -70,7 +70,7 @@ public class PrayerTask extends Task {
 		} else if (isNonZero(name.contains(stringConstants[intConstants[1]]) ? 1 : 0)) {
 			prayers.addAll(config.ahrimOffensive().getPrayers());
 			prayers.add(Prayer.PROTECT_FROM_MAGIC);
-		} else if (isNonZero(BarrowsBrother.matchesNpc(target) ? 1 : 0)) {
+		} else if (isNonZero(BarrowsBrother.isBrother(target) ? 1 : 0)) {
 			prayers.addAll(config.defaultOffensive().getPrayers());
 			prayers.add(Prayer.PROTECT_FROM_MELEE);
 		} else { // Not brother, probably something on tunnel

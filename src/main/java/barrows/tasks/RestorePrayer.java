@@ -62,7 +62,7 @@ public class RestorePrayer extends Task {
             return intConstants[0] != 0;
         }
 
-        NPC target = NPCs.getNearest(BarrowsBrother::matchesNpc);
+        NPC target = NPCs.getNearest(BarrowsBrother::isBrother);
 
         if (isNotNull(target) && !isNonZero(target.isDead() ? 1 : 0)) {
             prayer.interact(stringTable[intConstants[0]]);

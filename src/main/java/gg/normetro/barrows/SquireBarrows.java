@@ -160,7 +160,7 @@ public class SquireBarrows extends SquirePlugin {
     }
     public boolean isNothingTracked() {
         int count = getBrotherCount();
-        return tracker.getTargetNames(count).isEmpty();
+        return tracker.getNpcNamesByLevel(count).isEmpty();
     }
 
     @Subscribe
@@ -208,7 +208,7 @@ public class SquireBarrows extends SquirePlugin {
     }
 
     public int getBrotherCount() {
-        return this.tracker.getCount();
+        return this.tracker.getRewardPotential();
     }
 
     public boolean interactFirstItem() {
@@ -238,7 +238,7 @@ public class SquireBarrows extends SquirePlugin {
         boolean result;
         if (isNull(target)) {
             result = false;
-        } else if (!BarrowsBrother.isBrother(target) && !tracker.getTargetNames(getBrotherCount()).contains(target.getName())) {
+        } else if (!BarrowsBrother.isBrother(target) && !tracker.getNpcNamesByLevel(getBrotherCount()).contains(target.getName())) {
             result = false;
         } else {
             result = true;

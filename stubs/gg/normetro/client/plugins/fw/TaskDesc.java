@@ -1,0 +1,19 @@
+// Stand-in for the plugin framework's TaskDesc: a task's name, priority and how it runs.
+package gg.normetro.client.plugins.fw;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface TaskDesc {
+    String name();
+
+    int priority();
+
+    boolean blocking() default false;
+
+    boolean register() default false;
+}

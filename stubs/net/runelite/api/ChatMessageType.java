@@ -1,0 +1,7 @@
+// Stand-in for the game client's ChatMessageType.
+package net.runelite.api;
+
+public enum ChatMessageType {
+    GAMEMESSAGE,
+    ITEM_EXAMINE
+}

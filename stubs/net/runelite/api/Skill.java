@@ -1,0 +1,6 @@
+// Stand-in for the game client's Skill.
+package net.runelite.api;
+
+public enum Skill {
+    PRAYER
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game client's WidgetLoaded event.
+package net.runelite.api.events;
+
+import lombok.Value;
+
+@Value
+public class WidgetLoaded {
+    int groupId;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the game client's Rand.
+package net.unethicalite.api.commons;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+public final class Rand {
+    private Rand() {
+    }
+
+    public static int nextInt(int min, int max) {
+        return ThreadLocalRandom.current().nextInt(min, max);
+    }
+}
