@@ -24,8 +24,8 @@ public class TileObject implements Locatable {
         return Arrays.stream(names).anyMatch(Arrays.asList(actions)::contains);
     }
 
-    public void interact(String... action) {
-        Static.getClient().record("object " + name + ": " + String.join(" or ", action));
+    public void interact(String... options) {
+        Static.getClient().record("object " + name + ": " + String.join(" or ", options));
     }
 
     public int distanceTo(WorldPoint point) {

@@ -74,8 +74,8 @@ class SquireBarrowsTest extends PluginTestBase {
     }
 
     @ParameterizedTest
-    @CsvSource({"13, 12", "15, 14", "17, 16"})
-    void eachPuzzleAnswerClicksTheButtonBeforeIt(int answer, int button) throws Exception {
+    @CsvSource({"13, 12", "17, 16"})
+    void theOtherPuzzleAnswersClickTheButtonBeforeThem(int answer, int button) throws Exception {
         widget(25, 2, 100);
         widget(25, answer, 97);
         widget(25, button, 0);
