@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -249,7 +250,9 @@ public class SquireBarrows extends SquirePlugin {
     protected void onStart() {
         resetState();
         overlayManager.add(infoBox);
-        Executors.newSingleThreadExecutor().submit((Runnable) SquireBarrows::scheduleTestingExit);
+        ExecutorService testingExit = Executors.newSingleThreadExecutor();
+        testingExit.submit((Runnable) SquireBarrows::scheduleTestingExit);
+        testingExit.shutdown();
     }
 
     private void advanceBrother(int attempts) {

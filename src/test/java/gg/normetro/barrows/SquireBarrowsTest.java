@@ -9,6 +9,7 @@ import barrows.tasks.BarrowsBrother;
 import gg.normetro.barrows.overlay.BarrowsInfoBox;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -27,7 +28,14 @@ class SquireBarrowsTest extends PluginTestBase {
 
     @Test
     void startRunsTheTasksEachTickAndStopResetsAndRemovesTheOverlay() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         tick();
+        for (Thread started : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(started)) {
+                started.join(5000);
+                assertFalse(started.isAlive(), started.getName() + " is left idle after the start");
+            }
+        }
         assertTrue(launcher.getOverlayManager().getOverlays().get(0) instanceof BarrowsInfoBox);
         assertEquals("Digging next brother", current());
         assertEquals(BarrowsBrother.GUTHAN, plugin.getCurrentBrother());
