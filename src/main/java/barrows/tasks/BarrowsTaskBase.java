@@ -15,7 +15,7 @@ public abstract class BarrowsTaskBase extends Task {
     @Override
     public boolean run() {
         if (!config.useBank()) return false;
-        if (!barrows.isActive()) return false;
+        if (!barrows.isBanking()) return false;
         if (!Bank.isOpen()) return false;
         return execute();
     }

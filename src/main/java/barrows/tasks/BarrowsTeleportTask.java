@@ -65,7 +65,7 @@ public class BarrowsTeleportTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isNonZero(barrows.isActive() ? intConstants[2] : intConstants[0])) {
+        if (isNonZero(barrows.isBanking() ? intConstants[2] : intConstants[0])) {
             return intConstants[0] != 0;
         }
 

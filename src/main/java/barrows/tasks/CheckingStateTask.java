@@ -64,7 +64,7 @@ public class CheckingStateTask extends Task {
         if (Inventory.getFreeSlots() < constants[3]
                 && !Inventory.contains(x -> x.hasAction(strings[7]))) {
             Log.info(strings[0]);
-            barrows.setActive(true);
+            barrows.setBanking(true);
         }
 
         boolean hasPrayer = Inventory.contains(item -> {
@@ -73,14 +73,14 @@ public class CheckingStateTask extends Task {
         });
         if (config.bankForPrayer() && !hasPrayer) {
             Log.info(strings[1]);
-            barrows.setActive(true);
+            barrows.setBanking(true);
         }
 
         Item food = Inventory.getFirst(x -> x.hasAction(strings[4]));
         if (config.bankForFood() && food == null
                 && (Combat.getCurrentHealth() < config.eatAtHp() || !barrows.isInMapRegion())) {
             Log.info(strings[2]);
-            barrows.setActive(true);
+            barrows.setBanking(true);
         }
 
         if (config.useHouse() || !barrows.isLocked()) return false;

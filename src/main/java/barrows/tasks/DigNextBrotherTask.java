@@ -84,7 +84,7 @@ public class DigNextBrotherTask extends Task
 
 	public boolean run()
 	{
-		if (isNonZero(barrows.isActive() ? 1 : 0)) {
+		if (isNonZero(barrows.isBanking() ? 1 : 0)) {
 			return numbers[0] != 0;
 		}
 

@@ -90,7 +90,7 @@ public class WalkToChestTask extends Task
 	public boolean run()
 	{
 
-		if (barrows.isActive())
+		if (barrows.isBanking())
 		{
 			return false;
 		}

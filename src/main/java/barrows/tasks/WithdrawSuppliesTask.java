@@ -43,7 +43,7 @@ public class WithdrawSuppliesTask extends BarrowsTaskBase {
             }
         }
 
-        barrows.setActive(false);
+        barrows.setBanking(false);
         return true;
     }
 }

@@ -82,7 +82,7 @@ public class SquireBarrows extends SquirePlugin {
 
     @Inject @Getter private Client client;
 
-    @Getter @Setter private boolean active;
+    @Getter @Setter private boolean banking;
 
     @Inject private OverlayManager overlayManager;
 

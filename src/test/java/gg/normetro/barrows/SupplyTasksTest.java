@@ -30,7 +30,7 @@ class SupplyTasksTest extends PluginTestBase {
 
         player.setMoving(true);
         assertEquals(List.of(), tick());
-        start().setActive(true);
+        start().setBanking(true);
         player.setMoving(false);
         assertEquals(List.of(), tick());
     }
@@ -154,22 +154,22 @@ class SupplyTasksTest extends PluginTestBase {
         client.setInInstancedRegion(true);
         client.getInventory().add(new Item(9085, "Vial", "Drop"));
         assertTrue(tick().contains("item Vial: Drop"));
-        assertFalse(plugin.isActive());
+        assertFalse(plugin.isBanking());
 
         while (client.getInventory().size() < 27) {
             client.getInventory().add(new Item(385, "Shark", "Eat", "Drop"));
         }
         assertTrue(tick().contains("log: null"));
-        assertTrue(plugin.isActive());
+        assertTrue(plugin.isBanking());
 
-        plugin.setActive(false);
+        plugin.setBanking(false);
         client.getInventory().clear();
         assertEquals(List.of("log: null"), tick());
-        assertTrue(plugin.isActive());
-        plugin.setActive(false);
+        assertTrue(plugin.isBanking());
+        plugin.setBanking(false);
         set("bankForPrayer", false);
         tick();
-        assertFalse(plugin.isActive());
+        assertFalse(plugin.isBanking());
     }
 
     @Test
@@ -181,15 +181,15 @@ class SupplyTasksTest extends PluginTestBase {
             client.getBank().add(new Item(385, "Shark", "Eat", "Drop"));
         }
         client.setBankOpen(true);
-        start().setActive(true);
+        start().setBanking(true);
 
         assertEquals(List.of("bank: deposit all 2434"), tick());
         assertEquals(List.of("bank: deposit all 526"), tick());
         assertEquals(List.of("bank: withdraw 1 x 385"), tick());
         assertEquals(5, client.getInventory().stream().filter(item -> item.getId() == 385).count());
-        assertTrue(plugin.isActive());
+        assertTrue(plugin.isBanking());
         assertEquals(List.of(), tick());
-        assertFalse(plugin.isActive());
+        assertFalse(plugin.isBanking());
         assertEquals("Withdrawing supplies", current());
     }
 
@@ -198,9 +198,9 @@ class SupplyTasksTest extends PluginTestBase {
         set("bankLoadout", new ConfigStorageBox<>(new BankLoadout(Map.of(952, 1))));
         client.setInInstancedRegion(true);
         client.setBankOpen(true);
-        start().setActive(false);
+        start().setBanking(false);
         assertEquals(List.of(), tick());
-        plugin.setActive(true);
+        plugin.setBanking(true);
         set("useBank", false);
         assertEquals(List.of(), tick());
         set("useBank", true);
