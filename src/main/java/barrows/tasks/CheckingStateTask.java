@@ -83,10 +83,10 @@ public class CheckingStateTask extends Task {
             barrows.setBanking(true);
         }
 
-        if (config.useHouse() || !barrows.isLocked()) return false;
+        if (config.useHouse() || !barrows.isRunDone()) return false;
 
         if (!barrows.isInBarrows()) {
-            barrows.setBrotherLocked(false);
+            barrows.setRunDone(false);
             return true;
         }
 

@@ -39,7 +39,7 @@ public class ClaimChestTask extends Task {
 
     @Override
     public boolean run() {
-        if (!barrows.isInBarrows() || barrows.isLocked()) {
+        if (!barrows.isInBarrows() || barrows.isRunDone()) {
             return false;
         }
 
@@ -86,7 +86,7 @@ public class ClaimChestTask extends Task {
         String message = event.getMessage();
         if (message.contains(targetNames[4])
                 || message.contains(targetNames[5])) {
-            barrows.setBrotherLocked(true);
+            barrows.setRunDone(true);
         }
     }
 

@@ -27,9 +27,9 @@ public class DrinkFromPoolTask extends Task
 			// intConstants[0] computes to 0 (0x21 & ~0x21), so the task yields outside the house.
 			return intConstants[0] != 0;
 		}
-		// The brother lock is cleared on every pass inside the house, before checking whether
+		// The run-done mark is cleared on every pass inside the house, before checking whether
 		// drinking helps.
-		this.barrows.setBrotherLocked((intConstants[0] != 0));
+		this.barrows.setRunDone((intConstants[0] != 0));
 		if (isZero(House.isPoolDrinkUseful() ? 1 : 0))
 		{
 			return intConstants[0] != 0;

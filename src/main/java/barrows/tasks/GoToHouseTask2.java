@@ -38,7 +38,7 @@ public class GoToHouseTask2 extends Task {
             return false;
         }
 
-        if (!barrows.isLocked()) {
+        if (!barrows.isRunDone()) {
             return false;
         }
 

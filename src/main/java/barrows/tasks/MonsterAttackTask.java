@@ -87,7 +87,7 @@ public class MonsterAttackTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isNonZero(barrows.isLocked() ? 1 : 0)) {
+        if (isNonZero(barrows.isRunDone() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 

@@ -103,7 +103,7 @@ public class SquireBarrows extends SquirePlugin {
     @Inject private ChatMessageManager chatMessageManager;
     @Inject private BarrowsTargeting tracker;
     private static final ImmutableList<WidgetInfo> puzzleAnswerWidgets;
-    private boolean brotherLocked;
+    private boolean runDone;
     @Getter private boolean objectInteractPending;
     @Getter private Widget puzzleWidget;
     private static int[] constantTable;
@@ -292,8 +292,8 @@ public class SquireBarrows extends SquirePlugin {
         return value > 0;
     }
 
-    public boolean isLocked() {
-        return brotherLocked;
+    public boolean isRunDone() {
+        return runDone;
     }
 
     public boolean isBrothersWidgetOpen() {
@@ -306,8 +306,8 @@ public class SquireBarrows extends SquirePlugin {
         return (byte) result != 0;
     }
 
-    public void setBrotherLocked(boolean selected) {
-        brotherLocked = selected;
+    public void setRunDone(boolean runDone) {
+        this.runDone = runDone;
     }
 
     // In testing mode the client is shut down after a random number of minutes.
@@ -374,7 +374,7 @@ public class SquireBarrows extends SquirePlugin {
     private void resetState() {
         chatCount = constantTable[2];
         lootCount = constantTable[2];
-        brotherLocked = constantTable[2] != 0;
+        runDone = constantTable[2] != 0;
         currentBrother = BarrowsBrother.DHAROK;
         targetBrother = BarrowsBrother.DHAROK;
         confirmedBrother = null;
@@ -414,7 +414,7 @@ public class SquireBarrows extends SquirePlugin {
     @Subscribe
     public void onGameTick(GameTick tick) {
         Widget answers;
-        if (!isInMapRegion() && !isInBarrows() && intsEqual(countKilledBrothers(), constantTable[3]) && isLocked()) {
+        if (!isInMapRegion() && !isInBarrows() && intsEqual(countKilledBrothers(), constantTable[3]) && isRunDone()) {
             currentBrother = BarrowsBrother.DHAROK;
             targetBrother = BarrowsBrother.DHAROK;
             confirmedBrother = null;

@@ -104,21 +104,21 @@ class SquireBarrowsTest extends PluginTestBase {
     void endOfRunAwayFromBarrowsResetsTheCycleToDharok() throws Exception {
         start().restartBrotherCycle();
         plugin.setTargetBrother(BarrowsBrother.VERAC);
-        plugin.setBrotherLocked(true);
+        plugin.setRunDone(true);
         killAll();
         player.setWorldLocation(AWAY);
         set("useHouse", false);
         tick();
         assertEquals(BarrowsBrother.DHAROK, plugin.getTargetBrother());
         assertEquals(BarrowsBrother.DHAROK, plugin.getCurrentBrother());
-        assertFalse(plugin.isLocked());
+        assertFalse(plugin.isRunDone());
     }
 
     @Test
     void endOfRunKeepsTheCycleWhileARunIsUnfinished() throws Exception {
         start();
         plugin.setTargetBrother(BarrowsBrother.VERAC);
-        plugin.setBrotherLocked(true);
+        plugin.setRunDone(true);
         kill(BarrowsBrother.AHRIM);
         player.setWorldLocation(AWAY);
         tick();

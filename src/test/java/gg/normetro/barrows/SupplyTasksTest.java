@@ -64,16 +64,16 @@ class SupplyTasksTest extends PluginTestBase {
         player.setWorldLocation(CRYPT);
         client.setCanEnterHouse(true);
         killAll();
-        start().setBrotherLocked(true);
+        start().setRunDone(true);
         set("useHouse", false);
         assertFalse(tick().contains(ENTER_HOUSE));
         set("useHouse", true);
         client.setCanEnterHouse(false);
         assertFalse(tick().contains(ENTER_HOUSE));
         client.setCanEnterHouse(true);
-        plugin.setBrotherLocked(false);
+        plugin.setRunDone(false);
         assertFalse(tick().contains(ENTER_HOUSE));
-        plugin.setBrotherLocked(true);
+        plugin.setRunDone(true);
         client.getVarbits().remove(BarrowsBrother.VERAC.getVarbit());
         assertFalse(tick().contains(ENTER_HOUSE));
         killAll();
@@ -127,12 +127,12 @@ class SupplyTasksTest extends PluginTestBase {
     }
 
     @Test
-    void poolIsDrunkInTheHouseOnlyWhenUsefulAndTheRunLockIsCleared() throws Exception {
+    void poolIsDrunkInTheHouseOnlyWhenUsefulAndTheRunDoneMarkIsCleared() throws Exception {
         player.setWorldLocation(AWAY);
         client.setInHouse(true);
-        start().setBrotherLocked(true);
+        start().setRunDone(true);
         assertFalse(tick().contains("house: drink from pool"));
-        assertFalse(plugin.isLocked());
+        assertFalse(plugin.isRunDone());
 
         client.setPoolDrinkUseful(true);
         assertEquals(List.of("house: drink from pool"), tick());
@@ -143,7 +143,7 @@ class SupplyTasksTest extends PluginTestBase {
     void finishedRunWithoutAHouseWalksBackToTheSpawnFromTheTunnels() throws Exception {
         set("useHouse", false);
         player.setWorldLocation(CRYPT);
-        start().setBrotherLocked(true);
+        start().setRunDone(true);
         assertEquals(List.of("log: ", WALK_TO_SPAWN), tick());
         player.setMoving(true);
         assertEquals(List.of("log: "), tick());

@@ -37,9 +37,9 @@ class TunnelTasksTest extends PluginTestBase {
     void tunnelMonstersAreLeftWhileTheRunIsDoneOrABrotherIsOurTarget() throws Exception {
         player.setWorldLocation(TUNNEL);
         npc("Skeleton", TUNNEL, true);
-        start().setBrotherLocked(true);
+        start().setRunDone(true);
         assertFalse(tick().contains("npc Skeleton: "));
-        plugin.setBrotherLocked(false);
+        plugin.setRunDone(false);
         player.setInteracting(npc(BarrowsBrother.TORAG.getNpcName(), TUNNEL, false));
         assertFalse(tick().contains("npc Skeleton: "));
     }
@@ -93,8 +93,8 @@ class TunnelTasksTest extends PluginTestBase {
         assertFalse(tick().stream().anyMatch(line -> line.startsWith("object")));
 
         post(new ChatMessage(ChatMessageType.ITEM_EXAMINE, "an examine text"));
-        assertFalse(plugin.isLocked());
+        assertFalse(plugin.isRunDone());
         post(new ChatMessage(ChatMessageType.GAMEMESSAGE, "a game message"));
-        assertTrue(plugin.isLocked());
+        assertTrue(plugin.isRunDone());
     }
 }
