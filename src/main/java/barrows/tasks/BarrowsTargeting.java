@@ -23,10 +23,10 @@ public class BarrowsTargeting {
 		return inputInt0 > inputInt1;
 	}
 
-	public List<NPC> getAttackingNpcs(int controlledBrothers) {
+	public List<NPC> getAttackingNpcs(int rewardPotential) {
 		return NPCs.getAll(npc ->
 			(isSame(npc.getInteracting(), Players.getLocal()) &&
-			getNpcNamesByLevel(controlledBrothers).contains(npc.getName())
+			getNpcNamesByLevel(rewardPotential).contains(npc.getName())
 			));
 	}
 
@@ -44,10 +44,10 @@ public class BarrowsTargeting {
 		return calc;
 	}
 
-	public List<String> getNpcNamesByLevel(int controlledBrothers) {
+	public List<String> getNpcNamesByLevel(int rewardPotential) {
 		List<String> names = new ArrayList<>();
 
-		if (isGreater(controlledBrothers, intConstants[4])) {
+		if (isGreater(rewardPotential, intConstants[4])) {
 			names.add(BarrowsMonster.BLOODWORM.getName());
 			names.add(BarrowsMonster.SKELETON.getName());
 			names.add(BarrowsMonster.GIANT_CRYPT_RAT.getName());
@@ -57,7 +57,7 @@ public class BarrowsTargeting {
 		}
 
 		for (BarrowsMonster monster : BarrowsMonster.values()) {
-			if (isLessOrEqual(monster.getLevel(), controlledBrothers)) {
+			if (isLessOrEqual(monster.getLevel(), rewardPotential)) {
 				names.add(monster.getName());
 			}
 		}

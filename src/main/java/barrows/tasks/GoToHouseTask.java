@@ -195,7 +195,7 @@ public class GoToHouseTask extends Task
 				}
 
 				// Attacking one of the tracked NPCs
-				if (isNonZero(this.npcTracker.getAttackingNpcs(this.barrows.getBrotherCount()).contains(
+				if (isNonZero(this.npcTracker.getAttackingNpcs(this.barrows.getRewardPotential()).contains(
 						(NPC) actor) ? 1 : 0))
 				{
 					return intConstants[4] != 0;

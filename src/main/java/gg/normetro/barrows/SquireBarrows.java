@@ -160,8 +160,7 @@ public class SquireBarrows extends SquirePlugin {
         return count;
     }
     public boolean isNothingTracked() {
-        int count = getBrotherCount();
-        return tracker.getNpcNamesByLevel(count).isEmpty();
+        return tracker.getNpcNamesByLevel(getRewardPotential()).isEmpty();
     }
 
     @Subscribe
@@ -208,7 +207,7 @@ public class SquireBarrows extends SquirePlugin {
         return taskClasses;
     }
 
-    public int getBrotherCount() {
+    public int getRewardPotential() {
         return this.tracker.getRewardPotential();
     }
 
@@ -239,7 +238,7 @@ public class SquireBarrows extends SquirePlugin {
         boolean result;
         if (isNull(target)) {
             result = false;
-        } else if (!BarrowsBrother.isBrother(target) && !tracker.getNpcNamesByLevel(getBrotherCount()).contains(target.getName())) {
+        } else if (!BarrowsBrother.isBrother(target) && !tracker.getNpcNamesByLevel(getRewardPotential()).contains(target.getName())) {
             result = false;
         } else {
             result = true;

@@ -59,7 +59,7 @@ class TunnelTasksTest extends PluginTestBase {
     private void assertFighting(String monster, int wanted, boolean fighting) {
         player.setInteracting(npc(monster, TUNNEL, false));
         client.getVarbits().put(REWARD_POTENTIAL_VARBIT, 90 - wanted);
-        assertEquals(wanted, plugin.getBrotherCount());
+        assertEquals(wanted, plugin.getRewardPotential());
         assertEquals(fighting, plugin.isFightingBrother(), monster + " at " + wanted);
     }
 
@@ -67,14 +67,14 @@ class TunnelTasksTest extends PluginTestBase {
     void potentialStillWantedCountsTheConfirmedTunnelBrotherUntilAllSixAreDead() throws Exception {
         client.getVarbits().put(REWARD_POTENTIAL_VARBIT, 100);
         start();
-        assertEquals(780, plugin.getBrotherCount());
+        assertEquals(780, plugin.getRewardPotential());
 
         plugin.setTargetBrother(BarrowsBrother.AHRIM);
         plugin.confirmBrother();
-        assertEquals(780 - 100 + 2, plugin.getBrotherCount());
+        assertEquals(780 - 100 + 2, plugin.getRewardPotential());
 
         killAll();
-        assertEquals(780, plugin.getBrotherCount());
+        assertEquals(780, plugin.getRewardPotential());
     }
 
     @Test
