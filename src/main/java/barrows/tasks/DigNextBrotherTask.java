@@ -137,7 +137,7 @@ public class DigNextBrotherTask extends Task
 			digIds[numbers[0]] = numbers[3];
 			Inventory.interact(strings[numbers[4]], digIds);
 			sleep(numbers[5]);
-			barrows.restartBrotherCycle();
+			barrows.advanceBrotherCycle();
 			barrows.setTargetBrother(brother);
 		}
 		else if (isEqual(playerLoc.getRegionID(), brotherLoc.getRegionID()))

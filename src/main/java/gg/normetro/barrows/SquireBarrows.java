@@ -265,7 +265,7 @@ public class SquireBarrows extends SquirePlugin {
         return object == null;
     }
 
-    public void restartBrotherCycle() {
+    public void advanceBrotherCycle() {
         advanceBrother(constantTable[2]);
     }
 

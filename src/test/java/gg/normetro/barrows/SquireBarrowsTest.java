@@ -102,7 +102,7 @@ class SquireBarrowsTest extends PluginTestBase {
 
     @Test
     void endOfRunAwayFromBarrowsResetsTheCycleToDharok() throws Exception {
-        start().restartBrotherCycle();
+        start().advanceBrotherCycle();
         plugin.setTargetBrother(BarrowsBrother.VERAC);
         plugin.setRunDone(true);
         killAll();
