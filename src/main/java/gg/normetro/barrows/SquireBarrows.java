@@ -97,8 +97,8 @@ public class SquireBarrows extends SquirePlugin {
     private static final ImmutableList<Integer> rewardItemIds;
     private static final int barrowsRegionId;
     private static final int barrowsMapRegion;
-    @Getter private int lootCount;
-    @Getter private int chatCount;
+    @Getter private int uniqueCount;
+    @Getter private int chestCount;
     @Inject @Getter private GearLoadouts state;
     @Inject private ChatMessageManager chatMessageManager;
     @Inject private BarrowsTargeting tracker;
@@ -371,8 +371,8 @@ public class SquireBarrows extends SquirePlugin {
     }
 
     private void resetState() {
-        chatCount = constantTable[2];
-        lootCount = constantTable[2];
+        chestCount = constantTable[2];
+        uniqueCount = constantTable[2];
         runDone = constantTable[2] != 0;
         currentBrother = BarrowsBrother.DHAROK;
         targetBrother = BarrowsBrother.DHAROK;
@@ -397,7 +397,7 @@ public class SquireBarrows extends SquirePlugin {
     @Subscribe
     public void onLootReceived(LootReceived received) {
         if (received.getItems().stream().anyMatch(item -> rewardItemIds.contains(item.getId()))) {
-            lootCount += constantTable[11];
+            uniqueCount += constantTable[11];
         }
     }
     @Subscribe
@@ -407,7 +407,7 @@ public class SquireBarrows extends SquirePlugin {
             objectInteractPending = constantTable[11] != 0;
         }
         if (message.contains(encodedStrings[constantTable[0]])) {
-            chatCount += constantTable[11];
+            chestCount += constantTable[11];
         }
     }
     @Subscribe

@@ -128,12 +128,12 @@ class SquireBarrowsTest extends PluginTestBase {
     @Test
     void uniquesAreCountedFromLootAndChestsFromChatStopAtTheHiddenChatText() throws Exception {
         post(new LootReceived(List.of(new ItemStack(995, 500))));
-        assertEquals(0, plugin.getLootCount());
+        assertEquals(0, plugin.getUniqueCount());
         post(new LootReceived(List.of(new ItemStack(995, 500), new ItemStack(4708, 1))));
-        assertEquals(1, plugin.getLootCount());
+        assertEquals(1, plugin.getUniqueCount());
 
         List<String> logged = post(new ChatMessage(ChatMessageType.GAMEMESSAGE, "a game message"));
-        assertEquals(0, plugin.getChatCount());
+        assertEquals(0, plugin.getChestCount());
         assertTrue(logged.get(0).startsWith("error: SquireBarrows.onChatMessage threw"));
     }
 

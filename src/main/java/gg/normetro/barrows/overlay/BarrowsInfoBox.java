@@ -28,14 +28,14 @@ import net.unethicalite.api.commons.Time;
 
 public class BarrowsInfoBox extends OverlayPanel {
 
-    private final int npcHp;
+    private final int chestValue;
     private final BarrowsTargeting tracker;
     private final SquireBarrows plugin;
     private final TaskManager taskManager;
 
     @Inject
     private BarrowsInfoBox(SquireBarrows plugin, BarrowsTargeting tracker) {
-        npcHp = constants[0];
+        chestValue = constants[0];
         this.plugin = plugin;
         this.taskManager = plugin.getManager();
         this.tracker = tracker;
@@ -95,11 +95,11 @@ public class BarrowsInfoBox extends OverlayPanel {
         "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[6]]).right(String.valueOf(tracker.getRewardPotential())).build());
         "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[12]]).right(String.format(strings[constants[13]], plugin.getChatCount(), perHourLong(plugin.getChatCount()))).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[12]]).right(String.format(strings[constants[13]], plugin.getChestCount(), perHourLong(plugin.getChestCount()))).build());
         "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[14]]).right(formatPerHour(plugin.getChatCount() * npcHp)).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[14]]).right(formatPerHour(plugin.getChestCount() * chestValue)).build());
         "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[15]]).right(String.format(strings[constants[16]], plugin.getLootCount(), perHourLong(plugin.getLootCount()))).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[15]]).right(String.format(strings[constants[16]], plugin.getUniqueCount(), perHourLong(plugin.getUniqueCount()))).build());
         "".length();
         panelComponent.setPreferredSize(new Dimension(258 + padding, 0));
         return super.render(graphics);
