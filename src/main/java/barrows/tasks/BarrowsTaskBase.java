@@ -8,7 +8,7 @@ import net.unethicalite.api.items.Bank;
 
 public abstract class BarrowsTaskBase extends Task {
     protected final SquireBarrowsConfig config;
-    protected final GearLoadouts plan;
+    protected final GearLoadouts gearLoadouts;
 
     protected final SquireBarrows barrows;
 
@@ -23,7 +23,7 @@ public abstract class BarrowsTaskBase extends Task {
     protected BarrowsTaskBase(final SquireBarrows barrows, final SquireBarrowsConfig config) {
         this.barrows = barrows;
         this.config = config;
-        this.plan = barrows.getState();
+        this.gearLoadouts = barrows.getGearLoadouts();
     }
 
     public abstract boolean execute();

@@ -32,14 +32,14 @@ public class DigNextBrotherTask extends Task
 	private static int[] numbers;
 	private static String[] strings;
 	private final SquireBarrows barrows;
-	private final GearLoadouts gearLookup;
+	private final GearLoadouts gearLoadouts;
 	private final Client client;
 
 	@Inject
-	public DigNextBrotherTask(SquireBarrows barrows, GearLoadouts gearLookup, Client client)
+	public DigNextBrotherTask(SquireBarrows barrows, GearLoadouts gearLoadouts, Client client)
 	{
 		this.barrows = barrows;
-		this.gearLookup = gearLookup;
+		this.gearLoadouts = gearLoadouts;
 		this.client = client;
 	}
 
@@ -110,9 +110,9 @@ public class DigNextBrotherTask extends Task
 		WorldPoint brotherLoc = brother.getWorldPoint();
 		WorldPoint playerLoc = Players.getLocal().getWorldLocation();
 
-		if (isZero(Gear.isEquipped(gearLookup.getGearForBrother(brother)) ? 1 : 0))
+		if (isZero(Gear.isEquipped(gearLoadouts.getGearForBrother(brother)) ? 1 : 0))
 		{
-			Gear.swapTo(gearLookup.getGearForBrother(brother));
+			Gear.swapTo(gearLoadouts.getGearForBrother(brother));
 		}
 
 		int[] spadeIds = new int[numbers[2]];

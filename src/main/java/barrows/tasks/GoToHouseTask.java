@@ -37,15 +37,15 @@ public class GoToHouseTask extends Task
 {
 	private final SquireBarrows barrows;
 	private final SquireBarrowsConfig config;
-	private final BarrowsTargeting npcTracker;
+	private final BarrowsTargeting targeting;
 	private final Client client;
 
 	@Inject
-	public GoToHouseTask(SquireBarrows barrows, SquireBarrowsConfig config, BarrowsTargeting npcTracker, Client client)
+	public GoToHouseTask(SquireBarrows barrows, SquireBarrowsConfig config, BarrowsTargeting targeting, Client client)
 	{
 		this.barrows = barrows;
 		this.config = config;
-		this.npcTracker = npcTracker;
+		this.targeting = targeting;
 		this.client = client;
 	}
 
@@ -195,7 +195,7 @@ public class GoToHouseTask extends Task
 				}
 
 				// Attacking one of the tracked NPCs
-				if (isNonZero(this.npcTracker.getAttackingNpcs(this.barrows.getRewardPotential()).contains(
+				if (isNonZero(this.targeting.getAttackingNpcs(this.barrows.getRewardPotential()).contains(
 						(NPC) actor) ? 1 : 0))
 				{
 					return intConstants[4] != 0;

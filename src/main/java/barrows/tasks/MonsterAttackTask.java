@@ -28,8 +28,8 @@ import net.unethicalite.api.movement.Reachable;
 public class MonsterAttackTask extends Task {
     private static String[] stringConstants;
     private final SquireBarrows barrows;
-    private final GearLoadouts gearSet;
-    private final BarrowsTargeting monsterRegistry;
+    private final GearLoadouts gearLoadouts;
+    private final BarrowsTargeting targeting;
     private static int[] intConstants;
 
     // Constant tables are built once when the class is loaded
@@ -39,10 +39,10 @@ public class MonsterAttackTask extends Task {
     }
 
     @Inject
-    public MonsterAttackTask(SquireBarrows barrows, GearLoadouts gearSet, BarrowsTargeting monsterRegistry) {
+    public MonsterAttackTask(SquireBarrows barrows, GearLoadouts gearLoadouts, BarrowsTargeting targeting) {
         this.barrows = barrows;
-        this.gearSet = gearSet;
-        this.monsterRegistry = monsterRegistry;
+        this.gearLoadouts = gearLoadouts;
+        this.targeting = targeting;
     }
 
     private static void initIntConstants() {
@@ -91,13 +91,13 @@ public class MonsterAttackTask extends Task {
             return intConstants[0] != 0;
         }
 
-        final int potential = monsterRegistry.getRewardPotential();
+        final int potential = targeting.getRewardPotential();
 
         final Player localPlayer = Players.getLocal();
 
         List<NPC> validNpcs = NPCs.getAll(npc -> {
             return isSame(npc.getInteracting(), localPlayer)
-                    && isNonZero(monsterRegistry.getNpcNamesByLevel(potential).contains(npc.getName()) ? intConstants[2] : intConstants[0]);
+                    && isNonZero(targeting.getNpcNamesByLevel(potential).contains(npc.getName()) ? intConstants[2] : intConstants[0]);
         });
 
         NPC nearestInteractableNpc = NPCs.getNearest(npc -> {
@@ -106,8 +106,8 @@ public class MonsterAttackTask extends Task {
         });
 
         if (isNotNull(nearestInteractableNpc) && isNonZero(validNpcs.contains(nearestInteractableNpc) ? intConstants[2] : intConstants[0])) {
-            if (isZero(Gear.isEquipped(gearSet.getTunnelGear()) ? intConstants[2] : intConstants[0])) {
-                Gear.swapTo(gearSet.getTunnelGear());
+            if (isZero(Gear.isEquipped(gearLoadouts.getTunnelGear()) ? intConstants[2] : intConstants[0])) {
+                Gear.swapTo(gearLoadouts.getTunnelGear());
             }
 
             if (notSame(localPlayer.getInteracting(), nearestInteractableNpc)) {

@@ -23,7 +23,7 @@ public class WithdrawSuppliesTask extends BarrowsTaskBase {
 
     @Override
     public boolean execute() {
-        BankLoadout loadout = plan.getBankLoadout();
+        BankLoadout loadout = gearLoadouts.getBankLoadout();
         if (loadout == null) {
             return false;
         }

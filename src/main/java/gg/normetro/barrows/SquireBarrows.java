@@ -99,9 +99,9 @@ public class SquireBarrows extends SquirePlugin {
     private static final int barrowsMapRegion;
     @Getter private int uniqueCount;
     @Getter private int chestCount;
-    @Inject @Getter private GearLoadouts state;
+    @Inject @Getter private GearLoadouts gearLoadouts;
     @Inject private ChatMessageManager chatMessageManager;
-    @Inject private BarrowsTargeting tracker;
+    @Inject private BarrowsTargeting targeting;
     private static final ImmutableList<WidgetInfo> puzzleAnswerWidgets;
     private boolean runDone;
     @Getter private boolean objectInteractPending;
@@ -160,7 +160,7 @@ public class SquireBarrows extends SquirePlugin {
         return count;
     }
     public boolean isNothingTracked() {
-        return tracker.getNpcNamesByLevel(getRewardPotential()).isEmpty();
+        return targeting.getNpcNamesByLevel(getRewardPotential()).isEmpty();
     }
 
     @Subscribe
@@ -208,7 +208,7 @@ public class SquireBarrows extends SquirePlugin {
     }
 
     public int getRewardPotential() {
-        return this.tracker.getRewardPotential();
+        return this.targeting.getRewardPotential();
     }
 
     public boolean interactFirstItem() {
@@ -238,7 +238,7 @@ public class SquireBarrows extends SquirePlugin {
         boolean result;
         if (isNull(target)) {
             result = false;
-        } else if (!BarrowsBrother.isBrother(target) && !tracker.getNpcNamesByLevel(getRewardPotential()).contains(target.getName())) {
+        } else if (!BarrowsBrother.isBrother(target) && !targeting.getNpcNamesByLevel(getRewardPotential()).contains(target.getName())) {
             result = false;
         } else {
             result = true;

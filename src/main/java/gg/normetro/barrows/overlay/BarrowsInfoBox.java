@@ -29,16 +29,16 @@ import net.unethicalite.api.commons.Time;
 public class BarrowsInfoBox extends OverlayPanel {
 
     private final int chestValue;
-    private final BarrowsTargeting tracker;
+    private final BarrowsTargeting targeting;
     private final SquireBarrows plugin;
     private final TaskManager taskManager;
 
     @Inject
-    private BarrowsInfoBox(SquireBarrows plugin, BarrowsTargeting tracker) {
+    private BarrowsInfoBox(SquireBarrows plugin, BarrowsTargeting targeting) {
         chestValue = constants[0];
         this.plugin = plugin;
         this.taskManager = plugin.getManager();
-        this.tracker = tracker;
+        this.targeting = targeting;
         setPosition(OverlayPosition.BOTTOM_LEFT);
     }
 
@@ -93,7 +93,7 @@ public class BarrowsInfoBox extends OverlayPanel {
         "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[11]]).right(taskManager.getCurrentTask()).build());
         "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[6]]).right(String.valueOf(tracker.getRewardPotential())).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[6]]).right(String.valueOf(targeting.getRewardPotential())).build());
         "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[12]]).right(String.format(strings[constants[13]], plugin.getChestCount(), perHourLong(plugin.getChestCount()))).build());
         "".length();
