@@ -54,7 +54,7 @@ public class AttackBrother extends Task {
             return intConstants[4] != 0;
         }
 
-        if (!isZero(barrows.isSelectedBrotherKilled() ? 1 : 0) || isZero(barrows.isInBarrows() ? 1 : 0)) {
+        if (!isZero(barrows.isSelectedBrotherKilled() ? 1 : 0) || isZero(barrows.isUnderground() ? 1 : 0)) {
             return intConstants[4] != 0;
         }
 

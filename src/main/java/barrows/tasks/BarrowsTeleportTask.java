@@ -73,7 +73,7 @@ public class BarrowsTeleportTask extends Task {
             Movement.toggleRun();
         }
 
-        if (isZero(barrows.isInBarrows() ? intConstants[2] : intConstants[0]) && !isNonZero(barrows.isInMapRegion() ? intConstants[2] : intConstants[0])) {
+        if (isZero(barrows.isUnderground() ? intConstants[2] : intConstants[0]) && !isNonZero(barrows.isAtMounds() ? intConstants[2] : intConstants[0])) {
             TileObject nearestObject = TileObjects.getNearest(
                     new String[]{stringConstants[intConstants[0]]});
 

@@ -78,14 +78,14 @@ public class CheckingStateTask extends Task {
 
         Item food = Inventory.getFirst(x -> x.hasAction(strings[4]));
         if (config.bankForFood() && food == null
-                && (Combat.getCurrentHealth() < config.eatAtHp() || !barrows.isInMapRegion())) {
+                && (Combat.getCurrentHealth() < config.eatAtHp() || !barrows.isAtMounds())) {
             Log.info(strings[2]);
             barrows.setBanking(true);
         }
 
         if (config.useHouse() || !barrows.isRunDone()) return false;
 
-        if (!barrows.isInBarrows()) {
+        if (!barrows.isUnderground()) {
             barrows.setRunDone(false);
             return true;
         }

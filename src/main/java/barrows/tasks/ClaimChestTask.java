@@ -39,7 +39,7 @@ public class ClaimChestTask extends Task {
 
     @Override
     public boolean run() {
-        if (!barrows.isInBarrows() || barrows.isRunDone()) {
+        if (!barrows.isUnderground() || barrows.isRunDone()) {
             return false;
         }
 

@@ -88,7 +88,7 @@ public class DigNextBrotherTask extends Task
 			return numbers[0] != 0;
 		}
 
-		if (isNonZero(barrows.isInBarrows() ? 1 : 0)) {
+		if (isNonZero(barrows.isUnderground() ? 1 : 0)) {
 			return numbers[0] != 0;
 		}
 
@@ -96,7 +96,7 @@ public class DigNextBrotherTask extends Task
 			return numbers[0] != 0;
 		}
 
-		if (isZero(barrows.isInMapRegion() ? 1 : 0)) {
+		if (isZero(barrows.isAtMounds() ? 1 : 0)) {
 			return numbers[0] != 0;
 		}
 

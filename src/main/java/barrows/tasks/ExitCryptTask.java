@@ -80,7 +80,7 @@ public class ExitCryptTask extends Task
 
 	public boolean run()
 	{
-		if (isZero(barrows.isInBarrows() ? 1 : 0)) {
+		if (isZero(barrows.isUnderground() ? 1 : 0)) {
 			return numbers[0] != 0;
 		}
 

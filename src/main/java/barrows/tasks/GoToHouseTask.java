@@ -80,19 +80,19 @@ public class GoToHouseTask extends Task
 			return false;
 		}
 
-		// Teleport if need to restore and not in barrows
+		// Teleport if need to restore and not underground
 		int prayerPoints = Prayers.getPoints();
 		// For example, a prayer level of 70 with 40 points left gives a deficit of 30, which meets
 		// the threshold of 25.
 		int deficit = Skills.getLevel(Skill.PRAYER) - prayerPoints;
 		// intConstants[2] computes to 5 (0x55 ^ 0x50). At that count, a deficit of 25 or more
-		// sends the player home early, but only outside barrows. Inside barrows the flow falls
+		// sends the player home early, but only above ground. Underground the flow falls
 		// through to the drained-prayer check.
 		if (isEqual(barrows.countKilledBrothers(), intConstants[2]))
 		{
 			if (isAtLeast(deficit, intConstants[3]))
 			{
-				if (isZero(barrows.isInBarrows() ? 1 : 0))
+				if (isZero(barrows.isUnderground() ? 1 : 0))
 				{
 					Log.info(GoToHouseTask.stringConstants[intConstants[0]]);
 					TeleportLoader.enterHouse();
@@ -145,8 +145,8 @@ public class GoToHouseTask extends Task
 	}
 
 	/**
-	 * True means stay and skip the teleport. The checks apply only when both the map-region and
-	 * barrows checks pass. With neverRisk on, or outside that area, the method never blocks.
+	 * True means stay and skip the teleport. The checks apply only when both the mounds and
+	 * underground checks pass. With neverRisk on, or outside that area, the method never blocks.
 	 */
 	private boolean hasHostileInteraction()
 	{
@@ -155,7 +155,7 @@ public class GoToHouseTask extends Task
 			return false;
 		}
 
-		if (isNonZero(this.barrows.isInMapRegion() ? 1 : 0) && !isZero(this.barrows.isInBarrows() ? 1 : 0))
+		if (isNonZero(this.barrows.isAtMounds() ? 1 : 0) && !isZero(this.barrows.isUnderground() ? 1 : 0))
 		{
 			// The health-ratio threshold in both branches below is intConstants[5], which is 10. A
 			// brother at 10 or lower keeps the player here.

@@ -30,7 +30,7 @@ public class GoToHouseTask2 extends Task {
             return false;
         }
 
-        if (!barrows.isInBarrows()) {
+        if (!barrows.isUnderground()) {
             return false;
         }
 

@@ -78,7 +78,7 @@ public class MonsterAttackTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isZero(barrows.isInBarrows() ? 1 : 0)) {
+        if (isZero(barrows.isUnderground() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 

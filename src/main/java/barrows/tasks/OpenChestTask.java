@@ -35,7 +35,7 @@ public class OpenChestTask extends Task {
 
     @Override
     public boolean run() {
-        if (!barrows.isInBarrows()) {
+        if (!barrows.isUnderground()) {
             return false;
         }
 

@@ -73,7 +73,7 @@ public class OpenSarcophagusTask extends Task
 	@Override
 	public boolean run()
 	{
-		if (isZero(barrows.isInBarrows() ? 1 : 0)) {
+		if (isZero(barrows.isUnderground() ? 1 : 0)) {
 			return numbers[1] != 0;
 		}
 

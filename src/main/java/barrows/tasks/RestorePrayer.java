@@ -36,7 +36,7 @@ public class RestorePrayer extends Task {
     }
 
     public boolean run() {
-        if (isZero(barrows.isInBarrows() ? 1 : 0)) {
+        if (isZero(barrows.isUnderground() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         if (isPositive(Prayers.getPoints())) {

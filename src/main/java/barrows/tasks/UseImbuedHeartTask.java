@@ -31,9 +31,9 @@ public class UseImbuedHeartTask extends Task
 	@Override
 	public boolean run()
 	{
-		// The task only acts inside the map region or at barrows. When both checks are false it
+		// The task only acts at the mounds or underground. When both checks are false it
 		// yields without touching the inventory.
-		if (isZero(barrows.isInMapRegion() ? 1 : 0) && isZero(barrows.isInBarrows() ? 1 : 0))
+		if (isZero(barrows.isAtMounds() ? 1 : 0) && isZero(barrows.isUnderground() ? 1 : 0))
 		{
 			return false;
 		}

@@ -95,7 +95,7 @@ public class WalkToChestTask extends Task
 			return false;
 		}
 
-		if (!barrows.isInBarrows())
+		if (!barrows.isUnderground())
 		{
 			return false;
 		}

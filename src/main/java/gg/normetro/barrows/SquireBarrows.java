@@ -95,8 +95,8 @@ public class SquireBarrows extends SquirePlugin {
     @Getter private BarrowsBrother confirmedBrother;
     @Getter private BarrowsBrother currentBrother = BarrowsBrother.DHAROK;
     private static final ImmutableList<Integer> rewardItemIds;
-    private static final int barrowsRegionId;
-    private static final int barrowsMapRegion;
+    private static final int undergroundRegionId;
+    private static final int moundsRegionId;
     @Getter private int uniqueCount;
     @Getter private int chestCount;
     @Inject @Getter private GearLoadouts gearLoadouts;
@@ -109,10 +109,10 @@ public class SquireBarrows extends SquirePlugin {
     private static int[] constantTable;
     private static String[] encodedStrings;
 
-    public boolean isInBarrows() {
+    public boolean isUnderground() {
         Player local = client.getLocalPlayer();
         int result;
-        if (isNull(local) || !intsEqual(local.getWorldLocation().getRegionID(), barrowsRegionId)) {
+        if (isNull(local) || !intsEqual(local.getWorldLocation().getRegionID(), undergroundRegionId)) {
             result = constantTable[2];
         } else {
             result = constantTable[11];
@@ -123,8 +123,8 @@ public class SquireBarrows extends SquirePlugin {
     static {
         initConstants();
         initStrings();
-        barrowsMapRegion = constantTable[26];
-        barrowsRegionId = constantTable[25];
+        moundsRegionId = constantTable[26];
+        undergroundRegionId = constantTable[25];
 
         puzzleAnswerWidgets = ImmutableList.of(
                 WidgetInfo.BARROWS_PUZZLE_ANSWER1,
@@ -269,7 +269,7 @@ public class SquireBarrows extends SquirePlugin {
         advanceBrother(constantTable[2]);
     }
 
-    public boolean isInMapRegion() {
+    public boolean isAtMounds() {
         client.forcedLogoutWildy();
         int[] mapRegions = client.getMapRegions();
         int length = mapRegions.length;
@@ -413,7 +413,7 @@ public class SquireBarrows extends SquirePlugin {
     @Subscribe
     public void onGameTick(GameTick tick) {
         Widget answers;
-        if (!isInMapRegion() && !isInBarrows() && intsEqual(countKilledBrothers(), constantTable[3]) && isRunDone()) {
+        if (!isAtMounds() && !isUnderground() && intsEqual(countKilledBrothers(), constantTable[3]) && isRunDone()) {
             currentBrother = BarrowsBrother.DHAROK;
             targetBrother = BarrowsBrother.DHAROK;
             confirmedBrother = null;
