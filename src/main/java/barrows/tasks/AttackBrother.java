@@ -62,13 +62,7 @@ public class AttackBrother extends Task {
             int matches = isZero(npc.isDead() ? 1 : 0) && isNonZero(npc.getName().contains(targetBrother.getNpcName()) ? 1 : 0)
                     && isSame(npc.getInteracting(), Players.getLocal()) ? 1 : 0;
 
-            int result = 0;
-
-            if (matches != 0) {
-                result = 1;
-            }
-
-            return (result & 1) != 0;
+            return matches != 0;
         });
 
         if (isNull(brother)) {
@@ -84,11 +78,9 @@ public class AttackBrother extends Task {
         staffIds[intConstants[9]] = intConstants[10];
 
         // Set up autocasting when the staff is equipped but not yet autocasting
-        int handled = 0;
         if (isNonZero(Equipment.contains(staffIds) ? 1 : 0)) {
             if (isNonZero(Magic.canCast(spell) ? 1 : 0)) {
                 if (isZero(Magic.isAutoCasting() ? 1 : 0)) {
-                    handled = intConstants[7];
                     Log.info(stringTable[intConstants[4]]);
                     Widget spellWidget = Static.getClient().getWidget(intConstants[11]);
                     if (isNotNull(spellWidget)) {
@@ -99,23 +91,21 @@ public class AttackBrother extends Task {
                         autoCast.interact(intConstants[7], intConstants[12], intConstants[14], intConstants[13]);
                     }
 
-                    return handled != 0;
+                    return intConstants[7] != 0;
                 }
             }
         }
 
         int energyFlag = 0;
 
-        if (isAtLeast(Combat.getSpecEnergy(), specWeaponId(targetBrother))) {
+        if (isAtLeast(Combat.getSpecEnergy(), specCostFor(targetBrother))) {
             energyFlag = intConstants[7];
         }
 
-        int enoughEnergy = energyFlag;
         /* Decide if we can spec */
-        boolean spec = specEnabledFor(targetBrother) && enoughEnergy != 0;
-        boolean useSpec = spec;
+        boolean spec = specEnabledFor(targetBrother) && energyFlag != 0;
 
-        if (isNonZero(useSpec ? 1 : 0)) {
+        if (isNonZero(spec ? 1 : 0)) {
             if (isZero(Gear.isEquipped(gearLoadouts.getSpecGearForBrother(targetBrother)) ? 1 : 0)) {
                 Log.info(stringTable[intConstants[7]]);
                 Gear.swapTo(gearLoadouts.getSpecGearForBrother(targetBrother));
@@ -127,7 +117,7 @@ public class AttackBrother extends Task {
             }
         }
 
-        if (isZero(useSpec ? 1 : 0) && isZero(Gear.isEquipped(gearLoadouts.getGearForBrother(targetBrother)) ? 1 : 0)) {
+        if (isZero(spec ? 1 : 0) && isZero(Gear.isEquipped(gearLoadouts.getGearForBrother(targetBrother)) ? 1 : 0)) {
             Gear.swapTo(gearLoadouts.getGearForBrother(targetBrother));
         }
 
@@ -184,13 +174,13 @@ public class AttackBrother extends Task {
         return n >= n2;
     }
 
-    private int specWeaponId(BarrowsBrother brother) {
+    private int specCostFor(BarrowsBrother brother) {
         if (isNotSame(brother, BarrowsBrother.AHRIM) && isNotSame(brother, BarrowsBrother.KARIL)) {
             return intConstants[1];
         }
 
-        EquipmentSetup karilSetup = (EquipmentSetup) config.karilSpecGear().selected(EquipmentSetup.class);
-        EquipmentSetup ahrimSetup = (EquipmentSetup) config.ahrimSpecGear().selected(EquipmentSetup.class);
+        EquipmentSetup karilSetup = config.karilSpecGear().selected(EquipmentSetup.class);
+        EquipmentSetup ahrimSetup = config.ahrimSpecGear().selected(EquipmentSetup.class);
 
         int ahrimWeapon = intConstants[0];
         int karilWeapon = intConstants[0];
