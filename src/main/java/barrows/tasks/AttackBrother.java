@@ -223,7 +223,7 @@ public class AttackBrother extends Task {
         if (isEqual(weaponId, intConstants[0]))
             return intConstants[1];
 
-        return Static.getClient().getEnum(intConstants[2]).getIntValue(weaponId) / intConstants[3];
+        return Static.getClient().getEnum(ENUM_ID).getIntValue(weaponId) / intConstants[3];
     }
 
     private static boolean isLessThan(int a, int b) {

@@ -276,7 +276,7 @@ public class SquireBarrows extends SquirePlugin {
 
         for (int index = constantTable[2]; isLessThan(index, length); index++) {
             int region = mapRegions[index];
-            if (intsEqual(region, constantTable[26])) {
+            if (intsEqual(region, moundsRegionId)) {
                 return true;
             }
         }
