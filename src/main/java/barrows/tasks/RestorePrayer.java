@@ -43,19 +43,11 @@ public class RestorePrayer extends Task {
             return intConstants[0] != 0;
         }
         Item prayer = Inventory.getFirst(item -> {
-            int result;
-
             boolean matches = item.hasAction(stringTable[intConstants[2]]) && (!isZero(
                     item.getName().toLowerCase().contains(stringTable[intConstants[3]]) ? 1 : 0)
                     || isNonZero(item.getName().toLowerCase().contains(stringTable[intConstants[4]]) ? 1 : 0));
 
-            result = 0;
-
-            if (matches) {
-                result = 1;
-            }
-
-            return (result & 1) != 0;
+            return matches;
         });
 
         if (isNull(prayer)) {

@@ -117,7 +117,7 @@ public class SquireBarrows extends SquirePlugin {
         } else {
             result = constantTable[11];
         }
-        return (byte) result != 0;
+        return result != 0;
     }
 
     static {
@@ -215,13 +215,7 @@ public class SquireBarrows extends SquirePlugin {
         Item matchingItem = Inventory.getFirst(candidate -> {
             String[] actions = new String[constantTable[11]];
             actions[constantTable[2]] = encodedStrings[constantTable[3]];
-            boolean result;
-            if (candidate.hasAction(actions) && (candidate.getName().toLowerCase().contains(encodedStrings[constantTable[16]]) || candidate.getName().toLowerCase().contains(encodedStrings[constantTable[17]]))) {
-                result = true;
-            } else {
-                result = false;
-            }
-            return result;
+            return candidate.hasAction(actions) && (candidate.getName().toLowerCase().contains(encodedStrings[constantTable[16]]) || candidate.getName().toLowerCase().contains(encodedStrings[constantTable[17]]));
         });
         int result;
         if (isNull(matchingItem)) {
@@ -250,7 +244,7 @@ public class SquireBarrows extends SquirePlugin {
         resetState();
         overlayManager.add(infoBox);
         ExecutorService testingExit = Executors.newSingleThreadExecutor();
-        testingExit.submit((Runnable) SquireBarrows::scheduleTestingExit);
+        testingExit.submit(SquireBarrows::scheduleTestingExit);
         testingExit.shutdown();
     }
 
@@ -302,7 +296,7 @@ public class SquireBarrows extends SquirePlugin {
         } else {
             result = constantTable[2];
         }
-        return (byte) result != 0;
+        return result != 0;
     }
 
     public void setRunDone(boolean runDone) {
@@ -320,14 +314,14 @@ public class SquireBarrows extends SquirePlugin {
         }
     }
 
-    public boolean isBrotherKilled(BarrowsBrother brotherId) {
+    public boolean isBrotherKilled(BarrowsBrother brother) {
         int result;
-        if (isPositive(client.getVarbitValue(brotherId.getVarbit()))) {
+        if (isPositive(client.getVarbitValue(brother.getVarbit()))) {
             result = constantTable[11];
         } else {
             result = constantTable[2];
         }
-        return (byte) result != 0;
+        return result != 0;
     }
 
     @Subscribe
@@ -338,9 +332,9 @@ public class SquireBarrows extends SquirePlugin {
             int modelId = firstPuzzle.getModelId();
             int modelIdToFind = modelId - constantTable[14];
             puzzleWidget = null;
-            Iterator iterator = puzzleAnswerWidgets.iterator();
+            Iterator<WidgetInfo> iterator = puzzleAnswerWidgets.iterator();
             while (iterator.hasNext()) {
-                WidgetInfo entry = (WidgetInfo) iterator.next();
+                WidgetInfo entry = iterator.next();
                 Widget candidateWidget = Static.getClient().getWidget(entry);
                 if (isNotNull(candidateWidget) && intsEqual(candidateWidget.getModelId(), modelIdToFind)) {
                     puzzleWidget = Static.getClient().getWidget(entry);
@@ -352,13 +346,13 @@ public class SquireBarrows extends SquirePlugin {
     }
 
     public boolean isSelectedBrotherKilled() {
-        Object object;
+        BarrowsBrother brother;
         if (isNull(targetBrother)) {
-            object = currentBrother;
+            brother = currentBrother;
         } else {
-            object = targetBrother;
+            brother = targetBrother;
         }
-        return isBrotherKilled((BarrowsBrother)object);
+        return isBrotherKilled(brother);
     }
 
     private static boolean isNotNull(Object object) {
