@@ -34,14 +34,11 @@ public class BarrowsTargeting {
 		int currentPotential = Vars.getBit(intConstants[0]);
 		BarrowsBrother currBrother = barrows.getConfirmedBrother();
 
-		int calc;
 		if (isNotNull(currBrother) && isNotEqual(barrows.countKilledBrothers(), intConstants[1])) {
-			calc = intConstants[2] * config.rewardPotential() - currentPotential - currBrother.getPotential() + intConstants[3];
+			return intConstants[2] * config.rewardPotential() - currentPotential - currBrother.getPotential() + intConstants[3];
 		} else {
-			calc = intConstants[2] * config.rewardPotential() - currentPotential;
+			return intConstants[2] * config.rewardPotential() - currentPotential;
 		}
-
-		return calc;
 	}
 
 	public List<String> getNpcNamesByLevel(int rewardPotential) {
