@@ -75,7 +75,7 @@ public class GoToHouseTask extends Task
 		}
 
 		// Don't teleport while the interaction check says to stay
-		if (isNonZero(this.hasHostileInteraction() ? 1 : 0))
+		if (isNonZero(this.shouldStay() ? 1 : 0))
 		{
 			return false;
 		}
@@ -148,7 +148,7 @@ public class GoToHouseTask extends Task
 	 * True means stay and skip the teleport. The checks apply only when both the mounds and
 	 * underground checks pass. With neverRisk on, or outside that area, the method never blocks.
 	 */
-	private boolean hasHostileInteraction()
+	private boolean shouldStay()
 	{
 		if (isNonZero(this.config.neverRisk() ? 1 : 0))
 		{
@@ -195,8 +195,7 @@ public class GoToHouseTask extends Task
 				}
 
 				// Attacking one of the tracked NPCs
-				if (isNonZero(this.targeting.getAttackingNpcs(this.barrows.getRewardPotential()).contains(
-						(NPC) actor) ? 1 : 0))
+				if (isNonZero(this.targeting.getAttackingNpcs(this.barrows.getRewardPotential()).contains(actor) ? 1 : 0))
 				{
 					return intConstants[4] != 0;
 				}
@@ -209,7 +208,7 @@ public class GoToHouseTask extends Task
 				}
 
 				// False only for a brother whose health ratio is above the threshold
-				return isNonZero(BarrowsBrother.isBrother((NPC) actor) ? 1 : 0) && !isAtMost(
+				return isNonZero(BarrowsBrother.isBrother(actor) ? 1 : 0) && !isAtMost(
 						actor.getHealthRatio(), intConstants[5]) ? (intConstants[0] != 0) : (intConstants[4] != 0);
 			}
 		}
