@@ -86,21 +86,13 @@ public class BarrowsInfoBox extends OverlayPanel {
         var timeSinceStart = Duration.between(plugin.getStarted(), Instant.now());
         panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
         panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(strings[constants[7]]).build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[8]]).right(Time.format(timeSinceStart)).build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[9]]).right(strings[constants[10]]).build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[11]]).right(taskManager.getCurrentTask()).build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[6]]).right(String.valueOf(targeting.getRewardPotential())).build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[12]]).right(String.format(strings[constants[13]], plugin.getChestCount(), perHourLong(plugin.getChestCount()))).build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[14]]).right(formatPerHour(plugin.getChestCount() * chestValue)).build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[15]]).right(String.format(strings[constants[16]], plugin.getUniqueCount(), perHourLong(plugin.getUniqueCount()))).build());
-        "".length();
         panelComponent.setPreferredSize(new Dimension(258 + padding, 0));
         return super.render(graphics);
     }
