@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ClaimChestTask extends Task {
 
-    private static String[] targetNames;
+    private static String[] strings;
 
     private final SquireBarrows barrows;
 
@@ -47,22 +47,21 @@ public class ClaimChestTask extends Task {
             return false;
         }
 
-        TileObject chest = TileObjects.getNearest(targetNames[0]);
+        TileObject chest = TileObjects.getNearest(strings[0]);
         if (chest == null) {
             return false;
         }
 
-        Item rune = Inventory.getFirst(x -> x.hasAction(targetNames[6]));
+        Item rune = Inventory.getFirst(x -> x.hasAction(strings[6]));
         if (Inventory.getFreeSlots() < 3 && rune != null) {
-            rune.interact(targetNames[1]);
+            rune.interact(strings[1]);
             sleep(3);
             return true;
         }
 
-        if (!chest.hasAction(targetNames[2]) && Reachable.isInteractable(chest)
+        if (!chest.hasAction(strings[2]) && Reachable.isInteractable(chest)
                 && chest.distanceTo(Players.getLocal().getWorldLocation()) <= 8) {
-            var ingameBarrows = barrows.countKilledBrothers();
-            if (ingameBarrows < 6) {
+            if (barrows.countKilledBrothers() < 6) {
                 return false;
             }
 
@@ -70,7 +69,7 @@ public class ClaimChestTask extends Task {
                 return false;
             }
 
-            chest.interact(targetNames[3]);
+            chest.interact(strings[3]);
             return true;
         }
 
@@ -84,14 +83,14 @@ public class ClaimChestTask extends Task {
         }
 
         String message = event.getMessage();
-        if (message.contains(targetNames[4])
-                || message.contains(targetNames[5])) {
+        if (message.contains(strings[4])
+                || message.contains(strings[5])) {
             barrows.setRunDone(true);
         }
     }
 
     static {
-        initTargetNames();
+        initStrings();
     }
 
     // Base64-decodes the input, then XORs it with the key repeated over its length
@@ -126,14 +125,14 @@ public class ClaimChestTask extends Task {
         }
     }
 
-    private static void initTargetNames() {
-        targetNames = new String[7];
-        targetNames[0] = decodeDes("", "");
-        targetNames[1] = decodeXor("", "");
-        targetNames[2] = decodeDes("", "");
-        targetNames[3] = decodeXor("", "");
-        targetNames[4] = decodeXor("", "");
-        targetNames[5] = decodeDes("", "");
-        targetNames[6] = decodeXor("", "");
+    private static void initStrings() {
+        strings = new String[7];
+        strings[0] = decodeDes("", "");
+        strings[1] = decodeXor("", "");
+        strings[2] = decodeDes("", "");
+        strings[3] = decodeXor("", "");
+        strings[4] = decodeXor("", "");
+        strings[5] = decodeDes("", "");
+        strings[6] = decodeXor("", "");
     }
 }

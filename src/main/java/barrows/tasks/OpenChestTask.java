@@ -39,21 +39,21 @@ public class OpenChestTask extends Task {
             return false;
         }
 
-        TileObject chest = TileObjects.getNearest(targetNames[0]);
+        TileObject chest = TileObjects.getNearest(strings[0]);
         if (chest == null) {
             return false;
         }
 
-        if (!chest.hasAction(targetNames[1]) || !Reachable.isInteractable(chest)
+        if (!chest.hasAction(strings[1]) || !Reachable.isInteractable(chest)
                 || chest.distanceTo(Players.getLocal().getWorldLocation()) > 6) {
             return false;
         }
 
-        chest.interact(targetNames[2]);
+        chest.interact(strings[2]);
         return true;
     }
 
-    private static String[] targetNames;
+    private static String[] strings;
 
     // Base64-decodes the input, then XORs it with the key repeated over its length
     private static String decodeXor(String encoded, String key) {
@@ -77,11 +77,11 @@ public class OpenChestTask extends Task {
         return String.valueOf(stringBuilder);
     }
 
-    private static void initTargetNames() {
-        targetNames = new String[3];
-        targetNames[0] = decodeDes("", "");
-        targetNames[1] = decodeXor("", "");
-        targetNames[2] = decodeDes("", "");
+    private static void initStrings() {
+        strings = new String[3];
+        strings[0] = decodeDes("", "");
+        strings[1] = decodeXor("", "");
+        strings[2] = decodeDes("", "");
     }
 
     // DES-decrypts a Base64 input with a key taken from the first 8 bytes of the password's digest
@@ -99,6 +99,6 @@ public class OpenChestTask extends Task {
     }
 
     static {
-        initTargetNames();
+        initStrings();
     }
 }

@@ -46,7 +46,7 @@ public class WalkToChestTask extends Task
 	private static final int CHEST_ACTION = 2;
 	private static final int CHEST_DOOR_STR = 3;
 
-	private final static String[] xorKeys = new String[4];
+	private final static String[] strings = new String[4];
 	private static String decodeXor(String enc, String key) {
 		enc = new String(Base64.getDecoder().decode(enc.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
@@ -73,10 +73,10 @@ public class WalkToChestTask extends Task
 
 	static {
 		
-		xorKeys[CHEST_STR] = decryptAes("", "");
-		xorKeys[CHEST] = decryptAes("", "");
-		xorKeys[CHEST_ACTION] = decodeXor("", "");
-		xorKeys[CHEST_DOOR_STR] = decryptAes("", "");
+		strings[CHEST_STR] = decryptAes("", "");
+		strings[CHEST] = decryptAes("", "");
+		strings[CHEST_ACTION] = decodeXor("", "");
+		strings[CHEST_DOOR_STR] = decryptAes("", "");
 	}
 
 
@@ -100,13 +100,13 @@ public class WalkToChestTask extends Task
 			return false;
 		}
 
-		final TileObject chest = TileObjects.getFirstSurrounding(chestLocation, 10, xorKeys[CHEST_STR]);
+		final TileObject chest = TileObjects.getFirstSurrounding(chestLocation, 10, strings[CHEST_STR]);
 		if (chest == null)
 		{
 			return false;
 		}
 
-		final TileObject chestDoor = TileObjects.getNearest(xorKeys[CHEST]);
+		final TileObject chestDoor = TileObjects.getNearest(strings[CHEST]);
 		if (chestDoor != null && Reachable.isInteractable(chestDoor))
 		{
 			return false;
@@ -127,11 +127,11 @@ public class WalkToChestTask extends Task
 
 		if (approachTiles.contains(local.getWorldLocation()))
 		{
-			final TileObject door = TileObjects.getNearest(obj -> (obj.hasAction(xorKeys[CHEST_DOOR_STR])) && Reachable.isInteractable(obj));
+			final TileObject door = TileObjects.getNearest(obj -> (obj.hasAction(strings[CHEST_DOOR_STR])) && Reachable.isInteractable(obj));
 
 			if (door != null)
 			{
-				door.interact(xorKeys[CHEST_ACTION]);
+				door.interact(strings[CHEST_ACTION]);
 				sleep(10);
 
 				return true;
