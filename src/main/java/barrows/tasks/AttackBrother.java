@@ -59,10 +59,8 @@ public class AttackBrother extends Task {
         }
 
         NPC brother = NPCs.getNearest(npc -> {
-            int matches = isZero(npc.isDead() ? 1 : 0) && isNonZero(npc.getName().contains(targetBrother.getNpcName()) ? 1 : 0)
-                    && isSame(npc.getInteracting(), Players.getLocal()) ? 1 : 0;
-
-            return matches != 0;
+            return isZero(npc.isDead() ? 1 : 0) && isNonZero(npc.getName().contains(targetBrother.getNpcName()) ? 1 : 0)
+                    && isSame(npc.getInteracting(), Players.getLocal());
         });
 
         if (isNull(brother)) {

@@ -43,11 +43,9 @@ public class RestorePrayer extends Task {
             return intConstants[0] != 0;
         }
         Item prayer = Inventory.getFirst(item -> {
-            boolean matches = item.hasAction(stringTable[intConstants[2]]) && (!isZero(
+            return item.hasAction(stringTable[intConstants[2]]) && (!isZero(
                     item.getName().toLowerCase().contains(stringTable[intConstants[3]]) ? 1 : 0)
                     || isNonZero(item.getName().toLowerCase().contains(stringTable[intConstants[4]]) ? 1 : 0));
-
-            return matches;
         });
 
         if (isNull(prayer)) {
